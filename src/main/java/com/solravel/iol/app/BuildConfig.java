@@ -1,0 +1,5 @@
+package com.solravel.iol.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
