@@ -661,11 +661,12 @@ public class Reporta2_Activity extends Activity {
 		private File file2 = new File(ruta_fotos);
 		private File file3 = new File(ruta_fotos);
 
-	// Procede a procesar el boton Recojos
+	// Procede a procesar el boton Recojos: the button shows only for an order with a pickup,
+	// which Reporta3_SinPedido_Activity knows by the type "Pedido"
 	public void ProcesarRecojos(View view) {
 		Intent i = new Intent(this, Reporta3_SinPedido_Activity.class);
 		i.putExtra("sel", pedido);
-		i.putExtra("tipo",tipo);
+		i.putExtra("tipo","Pedido");
 		startActivity(i);
 	}
 

@@ -188,20 +188,27 @@ public class Reporta3_SinPedido_Activity extends Activity {
         Log.d("Variable Tipo",tipo);
         // cod_est and cod_nov are only set from spinner callbacks; if none fired, cod_est is null
         // and the equals check below throws.
-        registro.put("Estado_c",cod_est);
-        registro.put("Novedad_c",cod_nov);
-        registro.put("Entregado_c","S");
+        // A pickup with order ("Pedido") takes the _c columns of its RecojosConPedido row, one
+        // without order the _s columns of its RecojosSinPedido row.
+        String sufijo = tipo.equals("Pedido") ? "_c" : "_s";
+        registro.put("Estado"+sufijo,cod_est);
+        registro.put("Novedad"+sufijo,cod_nov);
+        registro.put("Entregado"+sufijo,"S");
         
         // Status "02" marks the pickup as still pending; every other status clears the flag.
         if(cod_est.equals("02")){ 
-        	registro.put("Pendiente_c", "S");
+        	registro.put("Pendiente"+sufijo, "S");
         }else{
-        	registro.put("Pendiente_c","");
+        	registro.put("Pendiente"+sufijo,"");
         }
-        registro.put("Fecha_ingreso_c",var_fecha);
+        registro.put("Fecha_ingreso"+sufijo,var_fecha);
         
         //hace el update del recojo
-		db.update("RecojosConPedido",registro,"NPedido=?",new String[]{fac});
+		if(tipo.equals("Pedido")){
+			db.update("RecojosConPedido",registro,"NPedido=?",new String[]{fac});
+		}else{
+			db.update("RecojosSinPedido",registro,"NumRecojo=?",new String[]{fac});
+		}
      
         //cerramos la base de datos
         db.close();
@@ -256,8 +263,8 @@ public class Reporta3_SinPedido_Activity extends Activity {
 				//se conecta en modo escritura
 				SQLiteDatabase db = con.getWritableDatabase();
 				ContentValues registro = new ContentValues();
-				// The coordinates go to the table matching tipo: RecojosConPedido for "Pedido",
-				// RecojosSinPedido otherwise, both keyed by NPedido.
+				// The coordinates go to the table matching tipo: RecojosConPedido by NPedido for
+				// "Pedido", RecojosSinPedido by NumRecojo otherwise.
 				if(tipo.equals("Pedido")){
 					registro.put("Latitud_c",loc.getLatitude());
 					registro.put("Longitud_c",loc.getLongitude());
@@ -267,7 +274,7 @@ public class Reporta3_SinPedido_Activity extends Activity {
 					registro.put("Latitud_s",loc.getLatitude());
 					registro.put("Longitud_s",loc.getLongitude());
 					//hace el update
-					db.update("RecojosSinPedido",registro,"NPedido=?",new String[]{fac});
+					db.update("RecojosSinPedido",registro,"NumRecojo=?",new String[]{fac});
 				}
 				//cierra la bd
 				db.close();
