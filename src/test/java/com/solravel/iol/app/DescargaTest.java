@@ -44,7 +44,7 @@ public class DescargaTest {
         assertEquals("Respuesta: Datos Cargados al Dispositivo movil", toast());
         assertEquals(Arrays.asList("jperez|a4a97ffc170ec7ab32b85b2129c69c50|2|1001",
                 "mlopez|10dea63031376352d413a8e530654b8b|2|1002"),
-                filas("SELECT usuario, clave, perfil, cedula FROM Usuarios ORDER BY usuario"));
+                filas("SELECT usuario, clave, perfil, cedula FROM Usuarios WHERE cedula < 1003 ORDER BY usuario"));
         assertEquals("14", filas("SELECT count(*) FROM Estados").get(0));
         assertEquals(Arrays.asList("1|Sin novedad", "2|Entrega parcial", "3|Recibe un tercero", "4|Devolucion parcial"),
                 filas("SELECT est_cod, nombre FROM Estados WHERE tipo='CAU' AND est_primario='01' ORDER BY orden"));
@@ -104,6 +104,13 @@ public class DescargaTest {
         assertEquals("Sin Carga Asignada", toast());
         assertEquals("Sin Carga", texto(conductor, R.id.tv_car_texto));
         assertEquals("Sin Pedidos Pendientes Por Escanear", texto(conductor, R.id.lbl_pedidos_escaneo));
+        assertEquals("0", filas("SELECT count(*) FROM PedidosEntrega").get(0));
+    }
+
+    @Test
+    public void unaRutaSinTerminarNoSeCarga() {
+        sincronizar("rgarcia", "clave3");
+        assertEquals("Finalice el enrutamiento con la plataforma para poder sincronizar carga", toast());
         assertEquals("0", filas("SELECT count(*) FROM PedidosEntrega").get(0));
     }
 

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +49,33 @@ class Recorrido {
     /** The stand-in stops; the proxy setting still points at its closed port. */
     void detener() {
         servicio.detener();
+    }
+
+    /**
+     * The phone's side: network location on, and a media store that gives a camera's file:// Uri
+     * back as it is (Android hands such a Uri to MediaStore.scanFile for apps targeting SDK 22).
+     */
+    static void dispositivo() {
+        LocationManager ubicacion = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(ubicacion).setLocationEnabled(true);
+        shadowOf(ubicacion).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.setupContentProvider(Medios.class, MediaStore.AUTHORITY);
+    }
+
+    public static class Medios extends ContentProvider {
+        @Override
+        public Bundle call(String metodo, String ruta, Bundle extras) {
+            Bundle salida = new Bundle();
+            salida.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(ruta)));
+            return salida;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static Context app() {
