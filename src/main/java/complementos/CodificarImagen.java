@@ -3,6 +3,7 @@ package complementos;
 import android.content.Context;
 import android.util.Base64;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -17,13 +18,8 @@ public class CodificarImagen {
         File foto = new File(ruta);
         byte[] datos = new byte[(int) foto.length()];
         try {
-            FileInputStream entrada = new FileInputStream(foto);
-            int leidos = 0;
-            while (leidos < datos.length) {
-                int n = entrada.read(datos, leidos, datos.length - leidos);
-                if (n < 0) break;
-                leidos += n;
-            }
+            DataInputStream entrada = new DataInputStream(new FileInputStream(foto));
+            entrada.readFully(datos);
             entrada.close();
         } catch (IOException e) {
             return "";
