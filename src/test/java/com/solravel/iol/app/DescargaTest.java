@@ -135,7 +135,6 @@ public class DescargaTest {
         assertEquals("Zona 3 - Seccion 4", texto(boletas, R.id.rec_tv_cantidad));
         escribir(boletas, R.id.ra_et_buscador, "600");
         assertEquals(1, lista.getCount());
-        assertEquals("6001", ((android.widget.TextView) lista.getAdapter().getView(0, null, lista)
-                .findViewById(R.id.rec_tv_descripcion)).getText().toString());
+        assertEquals("6001", texto(lista.getAdapter().getView(0, null, lista), R.id.rec_tv_descripcion));
     }
 }

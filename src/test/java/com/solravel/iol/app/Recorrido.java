@@ -144,7 +144,11 @@ class Recorrido {
     }
 
     static String texto(Activity pantalla, int id) {
-        return ((TextView) pantalla.findViewById(id)).getText().toString();
+        return texto(pantalla.getWindow().getDecorView(), id);
+    }
+
+    static String texto(View vista, int id) {
+        return ((TextView) vista.findViewById(id)).getText().toString();
     }
 
     static String toast() {

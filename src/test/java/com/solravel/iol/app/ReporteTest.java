@@ -72,10 +72,6 @@ public class ReporteTest {
         throw new AssertionError("no row " + numero);
     }
 
-    static String texto(View fila, int id) {
-        return ((android.widget.TextView) fila.findViewById(id)).getText().toString();
-    }
-
     static void elegir(Activity pantalla, int spinner, int posicion) {
         ((Spinner) pantalla.findViewById(spinner)).setSelection(posicion);
         idle();
@@ -137,9 +133,9 @@ public class ReporteTest {
     @Test
     public void unaEntregaGuardaEstadoFotoYPosicion() throws Exception {
         Activity reporte = tocar(lista(conductor), "F1001");
-        assertEquals("01", texto(reporte.getWindow().getDecorView(), R.id.ra2_tv_codestado));
+        assertEquals("01", texto(reporte, R.id.ra2_tv_codestado));
         elegir(reporte, R.id.ra2_sp_novedad, 2);
-        assertEquals("3", texto(reporte.getWindow().getDecorView(), R.id.ra2_tv_codnovedad));
+        assertEquals("3", texto(reporte, R.id.ra2_tv_codnovedad));
 
         File foto = new File(tomarFoto(reporte, R.id.ra2_img_foto1));
         String base64 = Base64.getEncoder().encodeToString(Files.readAllBytes(foto.toPath()));
@@ -178,7 +174,7 @@ public class ReporteTest {
     public void unaNovedadQuedaPendienteYEncabezaLaLista() {
         Activity reporte = tocar(lista(conductor), "F1003");
         elegir(reporte, R.id.ra2_sp_estados, 1);
-        assertEquals("5", texto(reporte.getWindow().getDecorView(), R.id.ra2_tv_codnovedad));
+        assertEquals("5", texto(reporte, R.id.ra2_tv_codnovedad));
         escribir(reporte, R.id.ra2_tv_observa, "No hay nadie");
         pulsar(reporte, R.id.ra2_bt_guardar);
         assertEquals(Arrays.asList("02|5|S|S"), filas("SELECT causal, novedad, entregado, pendiente FROM PedidosEntrega WHERE documento='F1003'"));
