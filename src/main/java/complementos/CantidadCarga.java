@@ -25,7 +25,7 @@ public class CantidadCarga {
         Cursor fila = db.rawQuery("select documento " +
                 " from PedidosEntrega " +
                 " where conductor=?" +
-                " and entregado<>'S' or pendiente='S'" , new String[]{String.valueOf(p_cedula)});
+                " and (entregado<>'S' or pendiente='S')" , new String[]{String.valueOf(p_cedula)});
 
         // moveToFirst is false only for an empty result, so the count shown is always at least 1.
         if (fila.moveToFirst()){
@@ -38,6 +38,7 @@ public class CantidadCarga {
 
         // The database is closed before returning, so callers get only the text and never a live
         // cursor.
+        fila.close();
         db.close();
         con.close();
 

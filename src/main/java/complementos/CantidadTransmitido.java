@@ -39,6 +39,7 @@ public class CantidadTransmitido {
         }
 
 
+        fila2.close();
         db2.close();
         con2.close();
 

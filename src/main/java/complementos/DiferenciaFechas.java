@@ -33,7 +33,7 @@ public class DiferenciaFechas {
 
             Cursor fila = db.rawQuery("select fechaServidor, fechaEquipo from FechaServidor where Id = 1" , null);
 
-            // With no row the three dates stay null, and setTime below then receives null.
+            // With no row, or with dates that do not parse, the device time is reported as it is.
             if (fila.moveToFirst()) {
 
                 fechaServidor = formato.parse(fila.getString(0));
@@ -42,11 +42,14 @@ public class DiferenciaFechas {
 
             }
 
+            fila.close();
             db.close();
 
         }catch (ParseException e) {
            e.printStackTrace();
         }
+        if (fechaServidor == null || fechaInicialEquipo == null || fechaActualEquipo == null)
+            return _fechaActualEquipo;
 
 
         Calendar calEquipoInicial = Calendar.getInstance(TimeZone.getTimeZone("America/Bogota"));
@@ -65,6 +68,7 @@ public class DiferenciaFechas {
         long diff = milis2 - milis1;
 
         int diffTiempo = 0;
+        int unidad = Calendar.MINUTE;
 
         // caso picks the unit of the difference: 1 seconds, 2 minutes, 3 hours, 4 days. For 90,000
         // ms, case 1 gives 90 and case 2 gives 1. Any other value leaves 0, so the server date is
@@ -72,6 +76,7 @@ public class DiferenciaFechas {
         switch (caso) {
             case 1:
                 diffTiempo = (int) (diff / 1000);
+                unidad = Calendar.SECOND;
                 break;
 
             case 2:
@@ -80,10 +85,12 @@ public class DiferenciaFechas {
 
             case 3:
                 diffTiempo = (int) (diff / (60 * 60 * 1000));
+                unidad = Calendar.HOUR;
                 break;
 
             case 4:
                 diffTiempo = (int) (diff / (24 * 60 * 60 * 1000));
+                unidad = Calendar.DATE;
                 break;
 
             default:
@@ -91,8 +98,8 @@ public class DiferenciaFechas {
         }
 
         calServidor.setTime(fechaServidor);
-        // The computed amount is always added as minutes, whatever unit caso selected.
-        calServidor.add(Calendar.MINUTE,diffTiempo);
+        // The computed amount is added in the unit that caso selected.
+        calServidor.add(unidad,diffTiempo);
 
         return formato.format(calServidor.getTime());
     }

@@ -29,6 +29,7 @@ public class PendientesEscaneo {
             mensaje = "Sin boletas de pedidos pendientes por escanear";
         }
 
+        fila2.close();
         db3.close();
         con3.close();
 
@@ -53,6 +54,7 @@ public class PendientesEscaneo {
             mensaje = "Sin boletas de recojos pendientes por escanear";
         }
 
+        fila2.close();
         db3.close();
         con3.close();
 

@@ -32,7 +32,7 @@ public class Serv_Generales {
         } catch (Exception e) {
 
             Log.i("IOL","---------------------------- Serv_Generales");
-            Log.i("IOL",e.getMessage());
+            Log.i("IOL",String.valueOf(e.getMessage()));
             res="SR";
 
         }

@@ -33,7 +33,7 @@ public class Serv_PendientesEscaneo {
             Log.i("IOL","---------------ENTRA SERVICIO PEDIDOS ESCANEADOS---------------");
         } catch (Exception e) {
             Log.i("IOL","----------------------------");
-            Log.i("IOL",e.getMessage());
+            Log.i("IOL",String.valueOf(e.getMessage()));
             res="Sin Conexion";
         }
         return res;

@@ -34,7 +34,7 @@ public class Serv_TraerCargue {
             Log.i("IOL","---------------ENTRA SERVICIO TRAER CARGUE---------------");
         } catch (Exception e) {
             Log.i("IOL","----------------------------");
-            Log.i("IOL",e.getMessage());
+            Log.i("IOL",String.valueOf(e.getMessage()));
             res="Sin Conexion";
         }
         return res;

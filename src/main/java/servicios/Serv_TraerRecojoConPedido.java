@@ -34,7 +34,7 @@ public class Serv_TraerRecojoConPedido {
             Log.i("IOL",res);
         } catch (Exception e) {
             Log.i("IOL","----------------------------");
-            Log.i("IOL",e.getMessage());
+            Log.i("IOL",String.valueOf(e.getMessage()));
             res="Sin Conexion";
         }
         return res;

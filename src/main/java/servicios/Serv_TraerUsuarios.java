@@ -35,7 +35,7 @@ public class Serv_TraerUsuarios{
         } catch (Exception e) {
             System.out.println(e.getMessage());
             Log.i("IOL","----------------------------");
-            Log.i("IOL",e.getMessage());
+            Log.i("IOL",String.valueOf(e.getMessage()));
             res="0";
         }
         return res;

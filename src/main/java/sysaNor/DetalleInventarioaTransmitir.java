@@ -66,7 +66,7 @@ public class DetalleInventarioaTransmitir {
             Log.i("IOL",
                     "------XML VACIO SIN INVENTARIO A TRANSMITIR----------");
         }
-        // The cursor is not closed here; only the database handle is.
+        fila.close();
         bd.close();
         return xmlBuilder.toString();
     }

@@ -128,6 +128,7 @@ public class Entregados_wsDB {
 		} else {
 			xmlBuilder.append("");
 		}
+		fila.close();
 		bd.close();
 		return xmlBuilder.toString();
 	}

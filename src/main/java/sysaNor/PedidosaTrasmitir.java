@@ -73,6 +73,7 @@ public class PedidosaTrasmitir {
 			xmlBuilder.append("");
 			Log.i("IOL", "------XML VACIO SIN PEDIDOS A TRANSMITIR----------");
 		}
+		fila.close();
 		bd.close();
 		return xmlBuilder.toString();
 	}

@@ -53,6 +53,7 @@ public class RecojosaTransmitirC {
 					"------XML VACIO SIN PEDIDOS A TRANSMITIR----------");
 		}
 
+		fila.close();
 		bd.close();
 		return xmlBuilder.toString();
 

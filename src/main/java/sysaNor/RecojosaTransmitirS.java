@@ -53,6 +53,7 @@ public class RecojosaTransmitirS {
 					"------XML VACIO SIN PEDIDOS A TRANSMITIR----------");
 		}
 
+		fila.close();
 		bd.close();
 		return xmlBuilder.toString();
 

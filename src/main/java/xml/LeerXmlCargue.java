@@ -87,8 +87,8 @@ public class LeerXmlCargue {
                   registro.put("ind_inventario",eElement.getElementsByTagName("inv").item(0).getTextContent());
                   registro.put("est_inventario","");
                   bd.insert("PedidosEntrega", null, registro);
-                fila2.close();
               }
+              fila2.close();
             }
               admin.close();
           }

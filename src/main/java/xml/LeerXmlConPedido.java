@@ -74,8 +74,8 @@ public class LeerXmlConPedido {
               registro.put("Longitud_c", "");
               bd.insert("RecojosConPedido", null, registro);
               Log.i("IMPORTANTE","Con Pedido "+var_cadena);
-              fila2.close();
             }
+            fila2.close();
           }
           admin.close();
         }

@@ -62,8 +62,8 @@ public class LeerXmlDetalleRecojo {
               registro.put("Cantidad", eElement.getElementsByTagName("cant").item(0).getTextContent());
               registro.put("Cargado","T");
               bd.insert("RecojosDetalle", null, registro);
-              fila2.close();
             }
+            fila2.close();
           }
 
         }//Fin If
@@ -76,6 +76,7 @@ public class LeerXmlDetalleRecojo {
       //Actualizamos
       SQLiteDatabase bd2 = admin.getWritableDatabase();
       bd2.update("RecojosDetalle",registro2,"Cargado ='T'",null);
+      admin.close();
       var_cadena="1";
 
     } catch (Exception e) {

@@ -57,6 +57,7 @@ public class LeerXmlEstados {
           }
         }
       }
+      admin.close();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -61,6 +61,7 @@ public class LeerXmlPendientesEscaneo {
                     }
                 }
             }
+            admin.close();
             var_cadena="1";
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,8 +77,8 @@ public class LeerXmlSinPedido{
               registro.put("Longitud_s", "");
               bd.insert("RecojosSinPedido", null, registro);
               Log.i("IMPORTANTE","sin Pedido "+var_cadena);
-              fila2.close();
             }
+            fila2.close();
           }//fin condicion bd
           admin.close();
         }//Fin If2

@@ -72,9 +72,9 @@ public class LeerXmlTransmitidos {
                 ContentValues registro = new ContentValues();
                 registro.put("trasmitido","S");
                 bd.update("PedidosEntrega",registro,"documento=?",new String[]{var_doc});
-                fila2.close();
                 Log.i("IOL", "Lectura "+var_doc);
               }
+              fila2.close();
             }//fin condicion bd
             admin.close();
           }//Fin If2

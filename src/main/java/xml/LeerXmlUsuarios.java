@@ -55,6 +55,7 @@ public class LeerXmlUsuarios {
           }
         }//Fin If
       }//Fin For
+      admin.close();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -139,6 +139,7 @@ public class Cond_Activity extends Activity {
 				// Orders already marked as sent are removed before the new load is requested, so
 				// they are never counted again.
 				Integer cant=db.delete("PedidosEntrega", "trasmitido='S'", null);
+				con.close();
 				new BackTaskCargue(this).execute("");
 				pd = ProgressDialog.show(context,"Por favor espere","Comunicando con Transportes Andinos", true, false);
 			}
@@ -322,7 +323,7 @@ public class Cond_Activity extends Activity {
 				Cursor fila4 = db.rawQuery(sql4,new String[]{cedula});
 				total_regitros=0;
 				
-				if (fila4.moveToFirst() == true)
+				if (fila4.moveToFirst() == true && fila4.getInt(0) > 0)
 				{
 						DetalleInventarioaTransmitir ws  = new DetalleInventarioaTransmitir();
 						res = ws.Consulta(context,cedula);
@@ -334,6 +335,7 @@ public class Cond_Activity extends Activity {
 				 }
 				 
 				
+				 fila.close(); fila2.close(); fila3.close(); fila4.close();
 				 con.close();
 			  return 1;	
 		}
@@ -455,6 +457,7 @@ public class Cond_Activity extends Activity {
 					   	LeerXmlCargue ws = new LeerXmlCargue();
 					   	String envio=res;
 					   	res2=ws.PasoDatoDB(envio,context);
+					   	String res_cargue=res2;
 
 					   	Log.i("IOL", "--------- XML RECOJO CON PEDIDO --------------");
 
@@ -503,6 +506,7 @@ public class Cond_Activity extends Activity {
 				           SQLiteDatabase db = con.getWritableDatabase();
 
 				           Integer cantiborra=db.delete("PedidosEntrega", "trasmitido='S'", null);
+				           con.close();
 					   }
 					   
 					   //Capturar Cedula//
@@ -533,10 +537,8 @@ public class Cond_Activity extends Activity {
 				   lblRecojos.setText(cantpedidos);
 
 					   	
-				   	// res2 holds the result of whichever import ran last; it is the sent-orders
-				   	// import if that one ran, otherwise the pickup detail or load import, so the
-				   	// message reflects only that step.
-				   	if(res2.equals("1"))
+				   	// The message reflects the load import alone; the later imports overwrite res2.
+				   	if(res_cargue.equals("1"))
 					{
 					  Toast.makeText(context, "Datos Cargados", Toast.LENGTH_LONG).show();	
 					  super.onPostExecute(result);

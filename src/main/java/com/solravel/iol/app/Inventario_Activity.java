@@ -91,6 +91,7 @@ public class Inventario_Activity extends Activity{
 		final Bundle bundle = getIntent().getExtras();
 		fac = bundle.getString("sel").toString();
 		
+		fila.close();
 		db = con.getWritableDatabase();
 		fila = db.rawQuery("SELECT * FROM AsignaInventario WHERE documento = ?", new String[] { fac });
 		
@@ -111,6 +112,8 @@ public class Inventario_Activity extends Activity{
 				fila.moveToNext();
 			}	
 		}
+		fila.close();
+		con.close();
 		
 		list = (ListView) findViewById(R.id.inv_lst_inventario);
 		adapter = new ListaAdaptadorInventario(context, arraylist);
@@ -200,10 +203,11 @@ public class Inventario_Activity extends Activity{
 			if(cursor.getCount() <= 0){
 				Toast.makeText(getApplicationContext(),"Debe realizar el registro de las unidades faltantes para el inventario incompleto.", Toast.LENGTH_LONG).show();
 				cursor.close();
-				finish();
+				con.close();
 				return;
 			}
 			cursor.close();
+			con.close();
 		}
                
 		//confirmacion de tarea
@@ -301,6 +305,7 @@ public class Inventario_Activity extends Activity{
 		String query = "DELETE FROM AsignaInventario WHERE documento = ?";
 		
 		db.execSQL(query, new Object[] { factura });
+		db.close();
 		
 	}
 }

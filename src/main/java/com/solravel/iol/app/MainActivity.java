@@ -89,6 +89,7 @@ public class MainActivity extends Activity {
 				
 				con.close();
 			}
+			fila.close();
 			
 			con.close();
 			

@@ -86,6 +86,8 @@ public class PendientesEscaneo_Activity extends Activity{
 				fila.moveToNext();
 			}
 		}
+		fila.close();
+		con.close();
 		
 		// Locate the ListView
 		list = (ListView) findViewById(R.id.lv_pedidos);

@@ -113,9 +113,9 @@ public class Reporta2_Activity extends Activity {
 				+ "ON a.cliente=b.ent_cliente where " + " documento=?"
 				+ " and tipo='ENV'", ped);
 		Log.i("IOL", "Emtra: - " + fila.getCount());
+		listview_array = new String[fila.getCount()];
+		array_estados = new String[fila.getCount()];
 		if (fila.moveToFirst()) {
-			listview_array = new String[fila.getCount()];
-			array_estados = new String[fila.getCount()];
 			// listview_array and array_estados are parallel, so spinner position i maps to state
 			// code i.
 			for (int temp = 0; temp < fila.getCount(); temp++) {
@@ -125,6 +125,7 @@ public class Reporta2_Activity extends Activity {
 				fila.moveToNext();
 			}
 		}
+		fila.close();
 		ArrayAdapter<String> adapter;
 		adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, listview_array);
@@ -151,9 +152,10 @@ public class Reporta2_Activity extends Activity {
 								new String[] { String.valueOf(array_estados[posicion]) });
 				Log.i("IOL", "Emtra: - " + fila.getCount());
 				// Sized to the row count so that names and codes stay parallel. With zero rows the
-				// novelty spinner is left empty.
+				// novelty spinner is left empty and no novelty code is kept.
 				array_novedades = new String[fila.getCount()];
 				array_codnovedades = new String[fila.getCount()];
+				cod_nov.setText("");
 
 				if (fila.moveToFirst()) {
 					for (int temp = 0; temp < fila.getCount(); temp++) {
@@ -162,6 +164,8 @@ public class Reporta2_Activity extends Activity {
 						fila.moveToNext();
 					}
 				}
+				fila.close();
+				con.close();
 				ArrayAdapter<String> adapter;
 				adapter = new ArrayAdapter<String>(context,
 						android.R.layout.simple_spinner_item, array_novedades);
@@ -272,7 +276,6 @@ public class Reporta2_Activity extends Activity {
 		SharedPreferences prefe = getSharedPreferences("ctlInventario",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefe.edit();
-		editor.commit();
 
 		// Busca si el pedido tiene inventario
 		if (db.rawQuery(
@@ -283,8 +286,10 @@ public class Reporta2_Activity extends Activity {
 		} else {
 			editor.putString("ctlInventario", "0");
 		}
+		editor.commit();
 
 		inv.setVisibility(View.VISIBLE);
+		con.close();
 
 	}
 
@@ -328,12 +333,11 @@ public class Reporta2_Activity extends Activity {
 				+ "/fotos_entrega/" + bundle.getString("sel") + "-1.jpg";
 		File fichero = new File(sFichero);
 		CodificarImagen codi = new CodificarImagen();
-		// Each photo present on disk is flagged with "S", encoded into a string, and then deleted.
-		// From here on, the only copy is the img*_64 value stored below.
+		// Each photo present on disk is flagged with "S" and encoded into a string; the files are
+		// deleted only once the order is saved, so a refused save keeps them.
 		if (fichero.exists()) {
 			rutaimg1 = "S";
 			imgCodificada1 = codi.ConvertirImagen(context, sFichero);
-			fichero.delete();
 		}
 
 		sFichero = Environment.getExternalStorageDirectory()
@@ -342,7 +346,6 @@ public class Reporta2_Activity extends Activity {
 		if (fichero.exists()) {
 			rutaimg2 = "S";
 			imgCodificada2 = codi.ConvertirImagen(context, sFichero);
-			fichero.delete();
 		}
 		
 		sFichero = Environment.getExternalStorageDirectory()
@@ -351,7 +354,6 @@ public class Reporta2_Activity extends Activity {
 		if (fichero.exists()) {
 			rutaimg3 = "S";
 			imgCodificada3 = codi.ConvertirImagen(context, sFichero);
-			fichero.delete();
 		}
 		
 		// Recupera la fecha y hora del dispositivo
@@ -447,7 +449,9 @@ public class Reporta2_Activity extends Activity {
 						|| fila.getString(1).equals("03"))
 				{
 					db.update("PedidosEntrega", registro, "documento = ?", selArgs);
+					fila.close();
 					db.close();
+					borrarFotos(selArgs[0]);
 					Toast.makeText(
 							this,
 							"Pedido N " + bundle.getString("sel")
@@ -463,11 +467,14 @@ public class Reporta2_Activity extends Activity {
 					Toast.makeText(this, "Diligencie la opción de inventario",
 							Toast.LENGTH_SHORT).show();
 					fila.close();
+					db.close();
 				}
 			} else {
 				registro.put("est_inventario", "03");
 				db.update("PedidosEntrega", registro, "documento = ?", selArgs);
+				fila.close();
 				db.close();
+				borrarFotos(selArgs[0]);
 				Toast.makeText(
 						this,
 						"Pedido N " + bundle.getString("sel")
@@ -482,7 +489,9 @@ public class Reporta2_Activity extends Activity {
 
 			registro.put("est_inventario", "03");
 			db.update("PedidosEntrega", registro, "documento = ?", selArgs);
+			fila.close();
 			db.close();
+			borrarFotos(selArgs[0]);
 			Toast.makeText(
 					this,
 					"Pedido N " + bundle.getString("sel")
@@ -496,9 +505,16 @@ public class Reporta2_Activity extends Activity {
 			Toast.makeText(this, "Diligencie la opción de inventario",
 					Toast.LENGTH_SHORT).show();
 			fila.close();
+			db.close();
 		}
 		// Fin Inventario
 
+	}
+
+	// Borra las fotos del pedido una vez guardado
+	private void borrarFotos(String pedido) {
+		for (int n = 1; n <= 3; n++)
+			new File(Environment.getExternalStorageDirectory() + "/fotos_entrega/" + pedido + "-" + n + ".jpg").delete();
 	}
 
 	// ------------- Captura Coordenadas del Location ---------------------

@@ -94,12 +94,13 @@ public class Reporta3_SinPedido_Activity extends Activity {
 		
 		sp_estados =(Spinner)findViewById(R.id.rep_sp_cumple);
 		
+		fila.close();
 		fila =db.rawQuery("select a.nombre,a.est_cod,a.tipo from Estados as a where  tipo='REC'",null);
    	 
-    	// With no REC states the arrays stay null and the spinner adapter below gets a null array.
+    	// With no REC states the arrays stay empty, and so does the spinner.
+    	listview_array=new String[fila.getCount()];
+    	array_estados=new String[fila.getCount()];
     	if (fila.moveToFirst()){
-    		listview_array=new String[fila.getCount()];
-    		array_estados=new String[fila.getCount()];
     		
     		for (int temp = 0; temp < fila.getCount(); temp++){
     			listview_array[temp]=fila.getString(0);
@@ -107,6 +108,8 @@ public class Reporta3_SinPedido_Activity extends Activity {
     			fila.moveToNext();
     		}
     	}
+    	fila.close();
+    	con.close();
     	
 
     	ArrayAdapter<String> adapter =new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,listview_array);
@@ -133,9 +136,10 @@ public class Reporta3_SinPedido_Activity extends Activity {
     	        Cursor fila=db.rawQuery("select nombre,est_cod,tipo from Estados where tipo='CAR' and est_primario=?",new String[]{cod_est});
     	        Log.i("IOL", "Emtra: - "+fila.getCount());
     	        // Arrays are sized before moveToFirst, so a status with no novelties gives an
-    	        // empty spinner and cod_nov keeps its previous value.
+    	        // empty spinner and no novelty code.
     	        array_novedades=new String[fila.getCount()];
     	        array_codnovedades=new String[fila.getCount()];
+    	        cod_nov="";
     	        if (fila.moveToFirst()){
     	        	for (int temp = 0; temp < fila.getCount(); temp++){
     	        		array_novedades[temp]=fila.getString(0);
@@ -143,6 +147,8 @@ public class Reporta3_SinPedido_Activity extends Activity {
     	        		fila.moveToNext();
     	        	}
     	        }
+    	        fila.close();
+    	        con.close();
     			
     	      //guardamos la lista en el spinner
     	        ArrayAdapter<String> adapter= new ArrayAdapter<String>(context,android.R.layout.simple_spinner_item,array_novedades);

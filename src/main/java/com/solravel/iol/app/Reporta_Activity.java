@@ -97,6 +97,7 @@ public class Reporta_Activity extends Activity {
     					// audit suffix below is added to that text.
     					msg=" - Recojo";
     				}
+    				fila2.close();
     				// ind_inventario "S" or "A" marks the order for audit; no-order pickups always
     				// carry '0'.
     				if(fila.getString(8).equals("S") || fila.getString(8).equals("A")){
@@ -115,6 +116,8 @@ public class Reporta_Activity extends Activity {
                      fila.moveToNext();
                  }
              }// fin del if
+        fila.close();
+        con.close();
         	list = (ListView) findViewById(R.id.lv_pedidos);
         	adapter = new ListViewAdapter(this, arraylist);
         	list.setAdapter(adapter);

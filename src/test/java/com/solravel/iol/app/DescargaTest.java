@@ -91,9 +91,11 @@ public class DescargaTest {
         assertEquals("Con Carga Pendiente: 3 Pedidos", texto(conductor, R.id.tv_car_texto));
         assertEquals("Pendientes por Transmitir: 3 Pedidos", texto(conductor, R.id.tv_car_transmitido));
 
-        // J3: the driver's screen, started again, counts the slips that the sync brought
+        // J3: the driver's screen, started again, counts the slips that the sync brought, and no
+        // pending order of another driver
+        sql("UPDATE PedidosEntrega SET conductor='1002', pendiente='S' WHERE documento='F1003'");
         Activity otra = ingresar("jperez", "clave1");
-        assertEquals("Con Carga Pendiente: 3 Pedidos", texto(otra, R.id.tv_car_texto));
+        assertEquals("Con Carga Pendiente: 2 Pedidos", texto(otra, R.id.tv_car_texto));
         assertEquals("Pendientes por Escanear: 2 Pedidos", texto(otra, R.id.lbl_pedidos_escaneo));
         assertEquals("Pendientes por Escanear: 1 Recojos", texto(otra, R.id.lbl_recojos_escaneo));
     }

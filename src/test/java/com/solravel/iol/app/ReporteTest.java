@@ -156,18 +156,54 @@ public class ReporteTest {
     }
 
     @Test
-    public void unaObservacionVaciaSoloPasaConEntregaSinNovedad() {
+    public void unaObservacionVaciaSoloPasaConEntregaSinNovedad() throws Exception {
         Activity reporte = tocar(lista(conductor), "F1003");
+        File foto = new File(tomarFoto(reporte, R.id.ra2_img_foto1));
         elegir(reporte, R.id.ra2_sp_estados, 1);
         pulsar(reporte, R.id.ra2_bt_guardar);
         assertEquals("El campo Observación no puede estar vacio", toast());
         assertEquals(Arrays.asList(""), filas("SELECT entregado FROM PedidosEntrega WHERE documento='F1003'"));
+        assertTrue(foto.exists());
 
         elegir(reporte, R.id.ra2_sp_estados, 0);
         elegir(reporte, R.id.ra2_sp_novedad, 0);
         pulsar(reporte, R.id.ra2_bt_guardar);
         assertEquals("Pedido N F1003 registrado.", toast());
-        assertEquals(Arrays.asList("01|1|S"), filas("SELECT causal, novedad, entregado FROM PedidosEntrega WHERE documento='F1003'"));
+        assertEquals(Arrays.asList("01|1|S|S"), filas("SELECT causal, novedad, entregado, rutaimg1 FROM PedidosEntrega WHERE documento='F1003'"));
+        assertFalse(foto.exists());
+    }
+
+    @Test
+    public void unClienteSinEstadosAbreSuReporte() {
+        sql("UPDATE PedidosEntrega SET ent_cliente=99 WHERE documento='F1003'");
+        Activity reporte = tocar(lista(conductor), "F1003");
+        assertEquals(0, ((Spinner) reporte.findViewById(R.id.ra2_sp_estados)).getCount());
+    }
+
+    /**
+     * Chooses the second state. Robolectric's spinner calls its listener on setSelection even with
+     * no items, which Android does not, and then once more when idle: the novelty spinner's
+     * listener goes before each of these calls.
+     */
+    private static void sinNovedades(Activity pantalla, int novedades, int estados) {
+        Spinner novedad = (Spinner) pantalla.findViewById(novedades);
+        novedad.setOnItemSelectedListener(null);
+        ((Spinner) pantalla.findViewById(estados)).setSelection(1);
+        novedad.setOnItemSelectedListener(null);
+        idle();
+    }
+
+    @Test
+    public void unEstadoSinNovedadesNoGuardaLaAnterior() {
+        sql("DELETE FROM Estados WHERE tipo IN ('CAU', 'CAR') AND est_primario='02'");
+        Activity recojo = tocar(lista(conductor), "801");
+        sinNovedades(recojo, R.id.rep_sp_novedad, R.id.rep_sp_cumple);
+        pulsar(recojo, R.id.rep_bt_guardar);
+        assertEquals(Arrays.asList("02|"), filas("SELECT Estado_s, Novedad_s FROM RecojosSinPedido WHERE NumRecojo=801"));
+
+        Activity reporte = tocar(lista(conductor), "F1003");
+        sinNovedades(reporte, R.id.ra2_sp_novedad, R.id.ra2_sp_estados);
+        assertEquals("", texto(reporte, R.id.ra2_tv_codnovedad));
     }
 
     @Test
@@ -195,6 +231,12 @@ public class ReporteTest {
         Activity reporte = tocar(lista(conductor), "F1001");
         pulsar(reporte, R.id.ra2_bt_guardar);
         assertEquals(Arrays.asList("2026-01-05 08:30:00"), filas("SELECT fecha_ingreso FROM PedidosEntrega WHERE documento='F1001'"));
+
+        // with the row as a new install seeds it, the phone's own date is reported
+        sql("UPDATE FechaServidor SET fechaServidor='2016', fechaEquipo='2017' WHERE Id=1");
+        pulsar(tocar(lista(conductor), "F1003"), R.id.ra2_bt_guardar);
+        assertTrue(filas("SELECT fecha_ingreso FROM PedidosEntrega WHERE documento='F1003'").get(0)
+                .startsWith(formato.format(new java.util.Date()).substring(0, 10)));
     }
 
     @Test
@@ -220,8 +262,10 @@ public class ReporteTest {
     }
 
     @Test
-    public void elPedidoConInventarioEsperaElInventario() {
+    public void elPedidoConInventarioEsperaElInventario() throws Exception {
         Activity reporte = tocar(lista(conductor), "F1002");
+        assertEquals("1", app().getSharedPreferences("ctlInventario", 0).getString("ctlInventario", ""));
+        tomarFoto(reporte, R.id.ra2_img_foto1);
         escribir(reporte, R.id.ra2_tv_observa, "Entrega con faltante");
         pulsar(reporte, R.id.ra2_bt_guardar);
         assertEquals("Diligencie la opción de inventario", toast());
@@ -250,7 +294,7 @@ public class ReporteTest {
 
         pulsar(reporte, R.id.ra2_bt_guardar);
         assertEquals("Pedido N F1002 registrado.", toast());
-        assertEquals(Arrays.asList("S|02"), filas("SELECT entregado, est_inventario FROM PedidosEntrega WHERE documento='F1002'"));
+        assertEquals(Arrays.asList("S|02|S"), filas("SELECT entregado, est_inventario, rutaimg1 FROM PedidosEntrega WHERE documento='F1002'"));
     }
 
     @Test
@@ -260,11 +304,9 @@ public class ReporteTest {
         pulsar(inventario, R.id.radio_incompleto);
         pulsar(inventario, R.id.inv_bt_agregarCompleto);
         assertEquals("Debe realizar el registro de las unidades faltantes para el inventario incompleto.", toast());
-        assertTrue(inventario.isFinishing());
+        assertFalse(inventario.isFinishing());
         assertEquals(Arrays.asList(""), filas("SELECT est_inventario FROM PedidosEntrega WHERE documento='F1002'"));
 
-        inventario = inventario(reporte);
-        pulsar(inventario, R.id.radio_incompleto);
         escribir(inventario, R.id.inv_tx_producto, "Crema");
         escribir(inventario, R.id.inv_tx_cantidad, "2");
         pulsar(inventario, R.id.inv_bt_agregar);
