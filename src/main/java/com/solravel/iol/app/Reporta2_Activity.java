@@ -514,7 +514,7 @@ public class Reporta2_Activity extends Activity {
 	// Borra las fotos del pedido una vez guardado
 	private void borrarFotos(String pedido) {
 		for (int n = 1; n <= 3; n++)
-			new File(Environment.getExternalStorageDirectory() + "/fotos_entrega/" + pedido + "-" + n + ".jpg").delete();
+			new File(ruta_fotos + pedido + "-" + n + ".jpg").delete();
 	}
 
 	// ------------- Captura Coordenadas del Location ---------------------
