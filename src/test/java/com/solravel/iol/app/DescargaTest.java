@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 admin download, J4 sync with J3's counts, J10 scan slips, against the stand-in service. */
+/** Admin download, sync with the driver's counts, scan slips, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class DescargaTest {
 
@@ -91,7 +91,7 @@ public class DescargaTest {
         assertEquals("Con Carga Pendiente: 3 Pedidos", texto(conductor, R.id.tv_car_texto));
         assertEquals("Pendientes por Transmitir: 3 Pedidos", texto(conductor, R.id.tv_car_transmitido));
 
-        // J3: the driver's screen, started again, counts the slips that the sync brought, and no
+        // The driver's screen, started again, counts the slips that the sync brought, and no
         // pending order of another driver
         sql("UPDATE PedidosEntrega SET conductor='1002', pendiente='S' WHERE documento='F1003'");
         Activity otra = ingresar("jperez", "clave1");

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 sign in and J11 menu, from the launcher's screen. */
+/** Sign in and the menu, from the launcher's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IngresoTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5 delivery list, J6 delivery report, J7 inventory, J8 pickups, after a sync from the stand-in. */
+/** Delivery list, delivery report, inventory and pickups, after a sync from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporteTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 transmit, after reports made through the screens, against the stand-in service. */
+/** Transmit, after reports made through the screens, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class TransmisionTest {
 
