@@ -17,12 +17,12 @@ public class TomarFoto {
          * object is created.
          */
         private final String ruta_fotos = Environment.getExternalStorageDirectory()+ "/misfotos/";
-        private File file = new File(ruta_fotos);
+        private File carpeta_fotos = new File(ruta_fotos);
 
         public String Captura (String id_foto){
 
                 // mkdirs creates the folder on first use and does nothing when it already exists.
-                file.mkdirs();
+                carpeta_fotos.mkdirs();
 
                 Log.i("",Environment.getExternalStorageDirectory()+" - 2");
                 Log.i("",Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+" - 2");

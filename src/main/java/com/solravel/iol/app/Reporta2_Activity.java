@@ -69,7 +69,7 @@ public class Reporta2_Activity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean resCore = true;
+		boolean resultado = true;
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.item1:
@@ -81,9 +81,9 @@ public class Reporta2_Activity extends Activity {
 			startActivity(i);
 			break;
 		default:
-			resCore = super.onOptionsItemSelected(item);
+			resultado = super.onOptionsItemSelected(item);
 		}
-		return resCore;
+		return resultado;
 	}
 
 	@Override
@@ -210,19 +210,19 @@ public class Reporta2_Activity extends Activity {
 		File fichero = new File(sFichero);
 
 		// Fichero 1
-		ImageButton btn1 = (ImageButton) findViewById(R.id.ra2_img_foto1);
+		ImageButton btn_foto = (ImageButton) findViewById(R.id.ra2_img_foto1);
 		Bitmap bmp;
 		if (fichero.exists()) {
 			Log.i("IOL", "Fichero1: Existe");
 			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.camara_color);
-			btn1.setImageBitmap(bmp);
+			btn_foto.setImageBitmap(bmp);
 
 		} else {
 			Log.i("IOL", "Fichero1: No Existe");
 			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.camara_base);
-			btn1.setImageBitmap(bmp);
+			btn_foto.setImageBitmap(bmp);
 		}
 
 		// Fichero 2
@@ -230,18 +230,18 @@ public class Reporta2_Activity extends Activity {
 				+ "/fotos_entrega/" + bundle.getString("sel") + "-2.jpg";
 		Log.i("IOL", "Fichero2: " + sFichero);
 		fichero = new File(sFichero);
-		btn1 = (ImageButton) findViewById(R.id.ra2_img_foto2);
+		btn_foto = (ImageButton) findViewById(R.id.ra2_img_foto2);
 		if (fichero.exists()) {
 			Log.i("IOL", "Fichero2: Existe");
 			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.camara_color);
-			btn1.setImageBitmap(bmp);
+			btn_foto.setImageBitmap(bmp);
 
 		} else {
 			Log.i("IOL", "Fichero2: No Existe");
 			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.camara_base);
-			btn1.setImageBitmap(bmp);
+			btn_foto.setImageBitmap(bmp);
 		}
 		
 		// Fichero 3
@@ -249,18 +249,18 @@ public class Reporta2_Activity extends Activity {
 				+ "/fotos_entrega/" + bundle.getString("sel") + "-3.jpg";
 		Log.i("IOL", "Fichero: " + sFichero);
 		fichero = new File(sFichero);
-		btn1 = (ImageButton) findViewById(R.id.ra2_img_foto3);
+		btn_foto = (ImageButton) findViewById(R.id.ra2_img_foto3);
 		if (fichero.exists()) {
 			Log.i("IOL", "Fichero3: Existe");
 			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.camara_color);
-			btn1.setImageBitmap(bmp);
+			btn_foto.setImageBitmap(bmp);
 
 		} else {
 			Log.i("IOL", "Fichero3: No Existe");
 			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.camara_base);
-			btn1.setImageBitmap(bmp);
+			btn_foto.setImageBitmap(bmp);
 		}
 
 		// Comprueba si el Pedido consta en la tabla RecojosConPedido
@@ -302,7 +302,6 @@ public class Reporta2_Activity extends Activity {
 		cod_nov = (TextView) findViewById(R.id.ra2_tv_codnovedad);
 		obs = (TextView) findViewById(R.id.ra2_tv_observa);
 
-		doc.getText().toString();
 		String estado = cod_est.getText().toString();
 		String novedad = cod_nov.getText().toString();
 		String original = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffdu\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
@@ -315,7 +314,7 @@ public class Reporta2_Activity extends Activity {
 			// Reemplazar caracteres
 			output = output.replace(original.charAt(i), ascii.charAt(i));
 		}// for i
-		String observa = output.toString();
+		String observa = output;
 
 
 		String rutaimg1 = "";
@@ -365,7 +364,6 @@ public class Reporta2_Activity extends Activity {
 				.getTimeZone("America/Bogota"));
 		SimpleDateFormat formatofecha = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		formatofecha.format(c.getTime());
 
 		// Ajuste de la fecha
 		var_fecha = diffechas
@@ -409,8 +407,6 @@ public class Reporta2_Activity extends Activity {
 		else
 			registro.put("pendiente", "");
 		// Obtiene la ubicación actual
-		getSharedPreferences("posicionamiento",
-				Context.MODE_PRIVATE);
 		LocationManager locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	
 		// Inicia la captura de la posicion
@@ -437,13 +433,13 @@ public class Reporta2_Activity extends Activity {
 		// est_inventario is already "01", "02" or "03"; otherwise the user is asked to fill in
 		// inventory and nothing is written.
 		if (fila.moveToFirst()) { // Si va a efectuar inventario
-			boolean exBtnix = true;
+			boolean exigeInventario = true;
 			if (sp_novedades.getSelectedItemPosition() == 1
 					|| sp_novedades.getSelectedItemPosition() == 3) {
-				exBtnix = false;
+				exigeInventario = false;
 			}
 
-			if (exBtnix) {
+			if (exigeInventario) {
 				if (fila.getString(1).equals("01")
 						|| fila.getString(1).equals("02")
 						|| fila.getString(1).equals("03"))
@@ -552,8 +548,7 @@ public class Reporta2_Activity extends Activity {
 	private void muestraPosicion(Location loc) {
 		if (loc != null) {
 			Log.i("IOL",
-					String.valueOf(loc.getLatitude() + " - "
-							+ String.valueOf(loc.getLongitude())));
+					loc.getLatitude() + " - " + loc.getLongitude());
 			Log.i("IOL", "sale ");
 			final Conectarse con = new Conectarse(context);
 			SQLiteDatabase db = con.getWritableDatabase();
@@ -586,7 +581,7 @@ public class Reporta2_Activity extends Activity {
 		Bundle bundle = this.getIntent().getExtras();
 
 		// Se crea el nombre de la imagen en funcion del numero de pedido
-		file.mkdirs();// creo la carpeta si no existe
+		carpeta_fotos.mkdirs();// creo la carpeta si no existe
 		Log.i("IOL", Environment.getExternalStorageDirectory() + " - 2");
 		Log.i("IOL", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + " - 2");
 		String file = ruta_fotos + bundle.getString("sel") + "-1.jpg";
@@ -619,7 +614,7 @@ public class Reporta2_Activity extends Activity {
 		Bundle bundle = this.getIntent().getExtras();
 
 		// Se crea el nombre de la imagen en funcion del numero de pedido
-		file2.mkdirs(); // creo la carpeta si no existe
+		carpeta_fotos.mkdirs(); // creo la carpeta si no existe
 
 		String file = ruta_fotos + bundle.getString("sel") + "-2.jpg";
 		File mi_foto = new File(file);
@@ -649,7 +644,7 @@ public class Reporta2_Activity extends Activity {
 			Bundle bundle = this.getIntent().getExtras();
 
 			// Se crea el nombre de la imagen en funcion del numero de pedido
-			file3.mkdirs(); // creo la carpeta si no existe
+			carpeta_fotos.mkdirs(); // creo la carpeta si no existe
 
 			String file = ruta_fotos + bundle.getString("sel") + "-3.jpg";
 			File mi_foto = new File(file);
@@ -669,13 +664,10 @@ public class Reporta2_Activity extends Activity {
 		}
 
 		/**
-		 * All three File fields point at the same photo folder; each button only makes sure it
-		 * exists.
+		 * The photo folder; each button only makes sure it exists.
 		 */
 		private final String ruta_fotos = Environment.getExternalStorageDirectory() + "/fotos_entrega/";
-		private File file = new File(ruta_fotos);
-		private File file2 = new File(ruta_fotos);
-		private File file3 = new File(ruta_fotos);
+		private File carpeta_fotos = new File(ruta_fotos);
 
 	// Procede a procesar el boton Recojos: the button shows only for an order with a pickup,
 	// which Reporta3_SinPedido_Activity knows by the type "Pedido"
@@ -730,31 +722,31 @@ public class Reporta2_Activity extends Activity {
 			}
 			
 			// Fichero 1
-			ImageButton btn1 = (ImageButton) findViewById(R.id.ra2_img_foto1);
+			ImageButton btn_foto = (ImageButton) findViewById(R.id.ra2_img_foto1);
 			// Picks the icon of the button that started the capture. It defaults to photo 1 when
 			// no number is stored.
 			if("1".equals(prefe.getString("boton_numero",""))){
-					btn1 = (ImageButton) findViewById(R.id.ra2_img_foto1);
+					btn_foto = (ImageButton) findViewById(R.id.ra2_img_foto1);
 			}
 			if("2".equals(prefe.getString("boton_numero",""))){
-				btn1 = (ImageButton) findViewById(R.id.ra2_img_foto2);
+				btn_foto = (ImageButton) findViewById(R.id.ra2_img_foto2);
 			}
 		
 			if("3".equals(prefe.getString("boton_numero",""))){
-				btn1 = (ImageButton) findViewById(R.id.ra2_img_foto3);
+				btn_foto = (ImageButton) findViewById(R.id.ra2_img_foto3);
 			}
 			Bitmap bmp;
 			if (fichero.exists()) {
 				Log.i("IOL", "Fichero: Existe");
 				bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.camara_color);
-				btn1.setImageBitmap(bmp);
+				btn_foto.setImageBitmap(bmp);
 
 			} else {
 				Log.i("IOL", "Fichero: No Existe");
 				bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.camara_base);
-				btn1.setImageBitmap(bmp);
+				btn_foto.setImageBitmap(bmp);
 			}
 
 		}

@@ -262,7 +262,7 @@ public class Reporta3_SinPedido_Activity extends Activity {
 	   
 	   private void muestraPosicion(Location loc) {
 			if(loc != null){
-				Log.i("IOL", String.valueOf(loc.getLatitude()+" - "+String.valueOf(loc.getLongitude())));
+				Log.i("IOL", loc.getLatitude()+" - "+loc.getLongitude());
 				Log.i("IOL", "sale ");
 				//se conecta a la BD
 				Conectarse con =new Conectarse(context);
