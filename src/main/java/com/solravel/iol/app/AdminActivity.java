@@ -119,12 +119,10 @@ public class AdminActivity extends Activity {
 			 else
 			 {
 				   LeerXmlUsuarios ws = new LeerXmlUsuarios();
-				   String envio=res;
-				   ws.RecibeDato(envio,context);
+				   ws.RecibeDato(res,context);
 				   
 				   LeerXmlEstados ws_est = new LeerXmlEstados();
-					   envio=res_estados;
-				   ws_est.RecibeEstados(envio,context);
+				   ws_est.RecibeEstados(res_estados,context);
 				   
 				   // The activity is finished before the toast is shown; the toast uses the
 				   // application-level window, so it still appears.

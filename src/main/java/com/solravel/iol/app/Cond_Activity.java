@@ -94,34 +94,34 @@ public class Cond_Activity extends Activity {
 		
 		SharedPreferences prefe=getSharedPreferences("cedula",Context.MODE_PRIVATE); 
 		//Capturar Numero de pedidos del conductor//
-	    CantidadCarga cc2= new CantidadCarga();
+	    CantidadCarga cantidadCarga= new CantidadCarga();
 		 // Every count is scoped to the driver id stored under "cedula"; if none is stored, an
 		 // empty id is passed.
-		 String cantpedidos=cc2.devPedidos(context,prefe.getString("cedula",""));
+		 String cantpedidos=cantidadCarga.devPedidos(context,prefe.getString("cedula",""));
 		 
 		 //Dar a conocer el numero de Pedidos que Trae el conductor//
 			 TextView lblEtiqueta = (TextView) findViewById(R.id.tv_car_texto);
 			 lblEtiqueta.setText(cantpedidos);
 	    
 		//Capturar Numero de pedidos Transmitidos//
-		 CantidadTransmitido cc3= new CantidadTransmitido();
-		 String canttransmision=cc3.devTransmitido(context,prefe.getString("cedula",""));
+		 CantidadTransmitido cantidadTransmitido= new CantidadTransmitido();
+		 String canttransmision=cantidadTransmitido.devTransmitido(context,prefe.getString("cedula",""));
 			 
 		//Dar a conocer el numero de Pedidos Transmitidos//
 			 TextView lblEtiqueta2 = (TextView) findViewById(R.id.tv_car_transmitido);
 			 lblEtiqueta2.setText(canttransmision);
 
 		//Capturar Numero de pedidos Pendientes a Escaneo//
-			PendientesEscaneo cc4= new PendientesEscaneo();
-			 String pedido_escaneo=cc4.PendientesPedidos(context);
+			PendientesEscaneo pedidosEscaneo= new PendientesEscaneo();
+			 String pedido_escaneo=pedidosEscaneo.PendientesPedidos(context);
 				 
 			//Dar a conocer el numero de Pedidos Pendientes//
 			TextView lbl_pedidos_escaneo = (TextView) findViewById(R.id.lbl_pedidos_escaneo);
 			lbl_pedidos_escaneo.setText(pedido_escaneo);
 
 		//Capturar Numero de Recojos Pendientes a Escaneo//
-			 PendientesEscaneo cc5= new PendientesEscaneo();
-			 String recojo_escaneo=cc5.PendientesRecojos(context);
+			 PendientesEscaneo recojosEscaneo= new PendientesEscaneo();
+			 String recojo_escaneo=recojosEscaneo.PendientesRecojos(context);
 				 
 			//Dar a conocer el numero de Recojos Pendientes//
 			TextView lbl_recojos_escaneo = (TextView) findViewById(R.id.lbl_recojos_escaneo);
@@ -138,7 +138,7 @@ public class Cond_Activity extends Activity {
 
 				// Orders already marked as sent are removed before the new load is requested, so
 				// they are never counted again.
-				Integer cant=db.delete("PedidosEntrega", "trasmitido='S'", null);
+				db.delete("PedidosEntrega", "trasmitido='S'", null);
 				con.close();
 				new BackTaskCargue(this).execute("");
 				pd = ProgressDialog.show(context,"Por favor espere","Comunicando con Transportes Andinos", true, false);
@@ -388,8 +388,7 @@ public class Cond_Activity extends Activity {
 			Entregados_wsDB wssin = new Entregados_wsDB();
 			respt = wssin.BuscarPendienteTransmitir(context,prefe.getString("cedula",""));
 			Serv_Generales ws  = new Serv_Generales();
-			// respt.toString() fails with NullPointerException if the pending search returns null.
-			respt2 = ws.consumo(respt.toString(),"servicios.cargas.example","/ws/ws_app_cargarpedidos/servicio_cargue_pedidos2","RecibePendiente");
+			respt2 = ws.consumo(respt,"servicios.cargas.example","/ws/ws_app_cargarpedidos/servicio_cargue_pedidos2","RecibePendiente");
 			
 	           //----------- PROCESO WEBSERVICE CARGUE NORMAL ------------------//
 				Serv_TraerCargue wstc = new Serv_TraerCargue();
@@ -455,9 +454,7 @@ public class Cond_Activity extends Activity {
 					   	//----------- LECTURA DEL XML CARGUE  ------------------//
 						Log.i("IOL", "--------- XML CARGUE --------------");
 					   	LeerXmlCargue ws = new LeerXmlCargue();
-					   	String envio=res;
-					   	res2=ws.PasoDatoDB(envio,context);
-					   	String res_cargue=res2;
+					   	String res_cargue=ws.PasoDatoDB(res,context);
 
 					   	Log.i("IOL", "--------- XML RECOJO CON PEDIDO --------------");
 
@@ -465,8 +462,7 @@ public class Cond_Activity extends Activity {
 					   	if(!res_rec.equals("0"))
 						   {
 							   LeerXmlConPedido ws_conpedido = new LeerXmlConPedido();
-						   	   envio=res_rec;
-						   	   res2=ws_conpedido.PasoDatoDB(envio,context);
+						   	   res2=ws_conpedido.PasoDatoDB(res_rec,context);
 						   	   
 						   	   if(res2.equals("1")) {
 						   	                        }
@@ -477,8 +473,7 @@ public class Cond_Activity extends Activity {
 							if(!res_recs.equals("0"))
 								{
 								  LeerXmlSinPedido ws_sinpedido = new LeerXmlSinPedido();
-							   	  envio=res_recs;
-							   	  res2=ws_sinpedido.PasoDatoDB(envio,context);
+							   	  res2=ws_sinpedido.PasoDatoDB(res_recs,context);
 
 							   	if(res2.equals("1")) {
 			   	                     }
@@ -488,8 +483,7 @@ public class Cond_Activity extends Activity {
 							if(!res_recd.equals("0"))
 								{
 								  LeerXmlDetalleRecojo ws_detalle = new LeerXmlDetalleRecojo();
-							   	  envio=res_recd;
-							   	  res2=ws_detalle.PasoDatoDB(envio,context);
+							   	  res2=ws_detalle.PasoDatoDB(res_recd,context);
 
 							   	if(res2.equals("1")) {
 								     }
@@ -499,13 +493,12 @@ public class Cond_Activity extends Activity {
 					   if(!respt2.equals("0"))	{
 					        
 				           LeerXmlTransmitidos wstr = new LeerXmlTransmitidos();
-				           String envio2=respt2;
-				           res2=wstr.PasoDatoDB(envio2,context);
+				           res2=wstr.PasoDatoDB(respt2,context);
 					   
 				           Conectarse con= new Conectarse(context);
 				           SQLiteDatabase db = con.getWritableDatabase();
 
-				           Integer cantiborra=db.delete("PedidosEntrega", "trasmitido='S'", null);
+				           db.delete("PedidosEntrega", "trasmitido='S'", null);
 				           con.close();
 					   }
 					   
@@ -513,15 +506,15 @@ public class Cond_Activity extends Activity {
 					 SharedPreferences prefe=getSharedPreferences("cedula",Context.MODE_PRIVATE);
 
 				//Capturar Numero de pedidos del conductor//
-					 CantidadCarga cc2=new CantidadCarga();
-					 String cantpedidos=cc2.devPedidos(context,prefe.getString("cedula",""));
+					 CantidadCarga cantidadCarga=new CantidadCarga();
+					 String cantpedidos=cantidadCarga.devPedidos(context,prefe.getString("cedula",""));
 					 
 					 //Dar a conocer el numero de Pedidos que Trae el conductor//
 						lblEtiqueta.setText(cantpedidos);
 			    
 				//Capturar Numero de pedidos Transmitidos//
-					 CantidadTransmitido cc3=new CantidadTransmitido();
-					 String canttransmision=cc3.devTransmitido(context,prefe.getString("cedula",""));
+					 CantidadTransmitido cantidadTransmitido=new CantidadTransmitido();
+					 String canttransmision=cantidadTransmitido.devTransmitido(context,prefe.getString("cedula",""));
 						 
 				//Dar a conocer el numero de Pedidos Transmitidos//
 					lblEtiqueta2.setText(canttransmision);
@@ -562,10 +555,9 @@ public class Cond_Activity extends Activity {
 			 	  {	 
 					//----------- LECTURA DEL XML PENDIENTES DE ESCANEO  (PEDIDOS Y RECOJOS) ------------------//
 					   	LeerXmlPendientesEscaneo ws_pendientesEscaneo = new LeerXmlPendientesEscaneo();
-					   	String envio=res_pendienteEscaneo;
 					   	// res is reused here, so after this point it no longer holds the load
 					   	// reply.
-					   	res=ws_pendientesEscaneo.PasoDatoDB(envio,context);
+					   	res=ws_pendientesEscaneo.PasoDatoDB(res_pendienteEscaneo,context);
 				
 						if(res.equals("1"))  {
 						      	 }
