@@ -19,12 +19,12 @@ public class CantidadTransmitido {
         String cantidad;
 
 
-        Conectarse con2 = new Conectarse(appContext) ;
-        SQLiteDatabase db2 = con2.getWritableDatabase();
+        Conectarse con = new Conectarse(appContext) ;
+        SQLiteDatabase db = con.getWritableDatabase();
 
             /*CONSULTAR CANTIDAD PENDIENTE DE TRANSMITIR*/
 
-        Cursor fila2 = db2.rawQuery("select documento " +
+        Cursor fila = db.rawQuery("select documento " +
                 " from PedidosEntrega " +
                 " where conductor=?" +
                 " and trasmitido<>'S'" , new String[]{String.valueOf(p_cedula)});
@@ -32,16 +32,16 @@ public class CantidadTransmitido {
 
         // getCount covers the whole result, not just the first row, so three unsent orders give
         // "Pendientes por Transmitir: 3 Pedidos".
-        if (fila2.moveToFirst()){
-            cantidad= "Pendientes por Transmitir: " + fila2.getCount() + " Pedidos" ;
+        if (fila.moveToFirst()){
+            cantidad= "Pendientes por Transmitir: " + fila.getCount() + " Pedidos" ;
         } else {
             cantidad="Sin Carga" ;
         }
 
 
-        fila2.close();
-        db2.close();
-        con2.close();
+        fila.close();
+        db.close();
+        con.close();
 
         return cantidad;
 

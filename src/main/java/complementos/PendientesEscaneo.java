@@ -14,24 +14,24 @@ public class PendientesEscaneo {
      * a fixed message when there are none.
      */
     public String PendientesPedidos(Context appContext){
-        Conectarse con3 = new Conectarse(appContext) ;
-        SQLiteDatabase db3 = con3.getWritableDatabase();
+        Conectarse con = new Conectarse(appContext) ;
+        SQLiteDatabase db = con.getWritableDatabase();
 
         String mensaje;
 
-        Cursor fila2 = db3.rawQuery("SELECT numero FROM PendientesEscaneo WHERE tipo='pedido'" , null);
+        Cursor fila = db.rawQuery("SELECT numero FROM PendientesEscaneo WHERE tipo='pedido'" , null);
 
         // Any row makes the count at least 1. An empty table gives the "Sin boletas" message
         // instead of a zero count.
-        if (fila2.moveToFirst()){
-            mensaje = "Pendientes por Escanear: " + fila2.getCount() + " Pedidos";
+        if (fila.moveToFirst()){
+            mensaje = "Pendientes por Escanear: " + fila.getCount() + " Pedidos";
         } else{
             mensaje = "Sin boletas de pedidos pendientes por escanear";
         }
 
-        fila2.close();
-        db3.close();
-        con3.close();
+        fila.close();
+        db.close();
+        con.close();
 
         return mensaje;
     }
@@ -43,20 +43,20 @@ public class PendientesEscaneo {
 
         String mensaje;
 
-        Conectarse con3 = new Conectarse(appContext) ;
-        SQLiteDatabase db3 = con3.getWritableDatabase();
+        Conectarse con = new Conectarse(appContext) ;
+        SQLiteDatabase db = con.getWritableDatabase();
 
-        Cursor fila2 = db3.rawQuery("SELECT numero FROM PendientesEscaneo WHERE tipo='recojo'" , null);
+        Cursor fila = db.rawQuery("SELECT numero FROM PendientesEscaneo WHERE tipo='recojo'" , null);
 
-        if (fila2.moveToFirst()){
-            mensaje = "Pendientes por Escanear: " + fila2.getCount() + " Recojos";
+        if (fila.moveToFirst()){
+            mensaje = "Pendientes por Escanear: " + fila.getCount() + " Recojos";
         } else{
             mensaje = "Sin boletas de recojos pendientes por escanear";
         }
 
-        fila2.close();
-        db3.close();
-        con3.close();
+        fila.close();
+        db.close();
+        con.close();
 
         return mensaje;
     }

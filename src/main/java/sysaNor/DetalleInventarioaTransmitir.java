@@ -62,7 +62,6 @@ public class DetalleInventarioaTransmitir {
                         Log.i("IOL",
                                 "------LLENA XML CON INVENTARIO A TRANSMITIR----------");
         } else {
-            xmlBuilder.append("");
             Log.i("IOL",
                     "------XML VACIO SIN INVENTARIO A TRANSMITIR----------");
         }

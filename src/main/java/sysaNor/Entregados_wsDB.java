@@ -125,8 +125,6 @@ public class Entregados_wsDB {
 
 			xmlBuilder.append("</pedidos>");
 
-		} else {
-			xmlBuilder.append("");
 		}
 		fila.close();
 		bd.close();

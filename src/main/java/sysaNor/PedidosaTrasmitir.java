@@ -49,7 +49,7 @@ public class PedidosaTrasmitir {
 				xmlBuilder.append("<lat>" + fila.getString(6) + "</lat>");
 				xmlBuilder.append("<lon>" + fila.getString(7) + "</lon>");
 				// A null observacion makes the replace loop above throw before reaching this line.
-				xmlBuilder.append("<obs>" + str2.toString() + "</obs>");
+				xmlBuilder.append("<obs>" + str2 + "</obs>");
 				xmlBuilder.append("<im1>" + fila.getString(9) + "</im1>");
 				xmlBuilder.append("<im2>" + fila.getString(10) + "</im2>");
 				xmlBuilder.append("<im3>" + fila.getString(11) + "</im3>");
@@ -70,7 +70,6 @@ public class PedidosaTrasmitir {
 			Log.i("IOL", "------LLENA XML CON PEDIDOS A TRANSMITIR----------");
 
 		} else {
-			xmlBuilder.append("");
 			Log.i("IOL", "------XML VACIO SIN PEDIDOS A TRANSMITIR----------");
 		}
 		fila.close();

@@ -48,7 +48,6 @@ public class RecojosaTransmitirS {
 
 		} else {
 			// Empty result is just "<recojos>", unclosed.
-			xmlBuilder.append("");
 			Log.i("IOL",
 					"------XML VACIO SIN PEDIDOS A TRANSMITIR----------");
 		}

@@ -23,11 +23,10 @@ public class LeerXmlUsuarios {
   public String RecibeDato (String dato, Context ctx) {
     String res_interna=null;
     try {
-      String test = dato;
       DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 
-      InputSource s = new InputSource(new StringReader(test));
+      InputSource s = new InputSource(new StringReader(dato));
       Document doc = dBuilder.parse(s);
       doc.getDocumentElement().normalize();
       Log.i("IOL", "Root element :" + doc.getDocumentElement().getNodeName());

@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 
 			Cursor fila = db.rawQuery(
 					"SELECT cedula FROM usuarios WHERE usuario = ? AND clave = ?",
-					new String[] { vusuario, String.valueOf(conv_clave) });
+					new String[] { vusuario, conv_clave });
 
 			if (fila.moveToFirst()) {
 				

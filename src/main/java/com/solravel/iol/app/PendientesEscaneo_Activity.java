@@ -70,8 +70,8 @@ public class PendientesEscaneo_Activity extends Activity{
 		
 		Conectarse con = new Conectarse(this);
 		SQLiteDatabase db = con.getWritableDatabase();
-		SharedPreferences la=getSharedPreferences("cedula",Context.MODE_PRIVATE); 
-		String usuario = la.getString("cedula", "");
+		SharedPreferences prefe=getSharedPreferences("cedula",Context.MODE_PRIVATE); 
+		String usuario = prefe.getString("cedula", "");
 		
 		Cursor fila = db.rawQuery("SELECT tipo, numero, campana, zona, seccion FROM PendientesEscaneo ORDER BY tipo ASC", null);
 		if(fila.moveToFirst()){
