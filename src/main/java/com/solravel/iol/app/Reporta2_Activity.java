@@ -410,10 +410,10 @@ public class Reporta2_Activity extends Activity {
 		LocationManager locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	
 		// Inicia la captura de la posicion
-		locationListener.onProviderEnabled("network");
+		locationListener.onProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		// Asks the network provider for updates every 3000 ms with no minimum distance. The fix
 		// arrives asynchronously and may be written after this screen has already finished.
-		locManager.requestLocationUpdates("network", 3000, 0, locationListener);
+		locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, locationListener);
 
 		// Conexion a la tabla de maestros
 		Conectarse con = new Conectarse(this);
@@ -562,7 +562,7 @@ public class Reporta2_Activity extends Activity {
 			db.close();
 			Log.i("IOL", "Ingresa coordenada de " + bundle.getString("sel"));
 
-			locationListener.onProviderDisabled("network");
+			locationListener.onProviderDisabled(LocationManager.NETWORK_PROVIDER);
 		} else {
 			Toast.makeText(context, "Sin Datos ", Toast.LENGTH_LONG).show();
 		}
@@ -596,7 +596,7 @@ public class Reporta2_Activity extends Activity {
 
 		Uri uri = Uri.fromFile(mi_foto); // Toma ubicacion de la imagen
 		Intent cameraIntent = new Intent(
-				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+				MediaStore.ACTION_IMAGE_CAPTURE);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		Log.i("IOL", " Guardar imagen");
 		startActivityForResult(cameraIntent,
@@ -626,7 +626,7 @@ public class Reporta2_Activity extends Activity {
 
 		Uri uri = Uri.fromFile(mi_foto); // Toma ubicacion de la imagen
 		Intent cameraIntent = new Intent(
-				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+				MediaStore.ACTION_IMAGE_CAPTURE);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
 		startActivityForResult(cameraIntent,
@@ -656,7 +656,7 @@ public class Reporta2_Activity extends Activity {
 
 			Uri uri = Uri.fromFile(mi_foto); // Toma ubicacion de la imagen
 			Intent cameraIntent = new Intent(
-					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+					MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
 			startActivityForResult(cameraIntent,

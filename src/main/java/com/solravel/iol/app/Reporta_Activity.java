@@ -1,6 +1,7 @@
 package com.solravel.iol.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -74,7 +75,7 @@ public class Reporta_Activity extends Activity {
 		
         // The driver's document number is read from the "cedula" preferences; if it is empty, rows
         // only match an empty conductor value.
-        SharedPreferences settings = getSharedPreferences("cedula", 0);
+        SharedPreferences settings = getSharedPreferences("cedula", Context.MODE_PRIVATE);
         
         //cargamos la informacion de pedidos y recojos sin pedido
         String documento = settings.getString("cedula", "");
