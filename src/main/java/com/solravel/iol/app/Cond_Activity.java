@@ -530,7 +530,7 @@ public class Cond_Activity extends Activity {
 				   lblRecojos.setText(cantpedidos);
 
 					   	
-				   	// The message reflects the load import alone; the later imports overwrite res2.
+				   	// The message reflects the load import alone, kept in res_cargue.
 				   	if(res_cargue.equals("1"))
 					{
 					  Toast.makeText(context, "Datos Cargados", Toast.LENGTH_LONG).show();	
